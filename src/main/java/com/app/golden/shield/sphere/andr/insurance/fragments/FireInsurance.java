@@ -1,0 +1,268 @@
+package com.app.golden.shield.sphere.andr.insurance.fragments;
+
+import android.app.ProgressDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.app.golden.shield.sphere.andr.insurance.MyApplication;
+import com.app.golden.shield.sphere.andr.insurance.R;
+import com.app.golden.shield.sphere.andr.insurance.helpers.AppLocationService;
+import com.app.golden.shield.sphere.andr.insurance.helpers.RequestHelper;
+import com.app.golden.shield.sphere.andr.insurance.models.Company;
+import com.app.golden.shield.sphere.andr.insurance.utilities.Utils;
+import com.app.golden.shield.sphere.andr.insurance.views.ButtonWithTypeface;
+import com.app.golden.shield.sphere.andr.insurance.views.EditTextWithTypeFace;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Form fragment for a fire insurance request. It loads the company list when the view is created
+ * and posts the filled form when the next button is tapped, but only once a location provider is
+ * enabled.
+ */
+public class FireInsurance extends Fragment {
+
+    /**
+     * Loaded companies in server order. Entry i backs spinner position i + 1, because the spinner
+     * list starts with a prompt.
+     */
+    ArrayList<Company> companiesArr;
+    /**
+     * Labels for the company spinner. Index 0 is always the prompt, so this list is one longer
+     * than companiesArr.
+     */
+    ArrayList<String> companiesSpinnerArr;
+    /**
+     * ID of the chosen company, or -1 while the prompt is selected.
+     */
+    int companyInsuranceStr = -1;
+    AppLocationService locationService;
+
+    /**
+     * The arguments bundle is empty because the form takes no input.
+     */
+    public static FireInsurance newInstance() {
+        FireInsurance myFragment = new FireInsurance();
+
+        Bundle args = new Bundle();
+        myFragment.setArguments(args);
+
+        return myFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_layout_fire_insurance, container, false);
+
+        // Both lists are rebuilt each time the view is created, so a recreated view never appends
+        // companies to an old list.
+        locationService = new AppLocationService(getActivity());
+        companiesArr = new ArrayList<>();
+        companiesSpinnerArr = new ArrayList<>();
+
+        // Any stored language other than "en", including a missing one, shows Arabic text.
+        String currnetLocale = MyApplication.prefs.getString("lang","ar");
+        if(currnetLocale.equals("en"))
+            companiesSpinnerArr.add("Choose insurance company");
+        else
+            companiesSpinnerArr.add("اختر شركة التأمين");
+
+
+        final EditTextWithTypeFace ownerName = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_name);
+        final EditTextWithTypeFace organizatioName = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_organization_name);
+        final EditTextWithTypeFace address = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_address);
+        final EditTextWithTypeFace mobileNum = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_mobile);
+        final EditTextWithTypeFace email = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_email);
+        final EditTextWithTypeFace notice = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_notice);
+        final EditTextWithTypeFace region = (EditTextWithTypeFace)v.findViewById(R.id.edittext_fire_insurance_region);
+
+        final Spinner companyInsurance = (Spinner) v.findViewById(R.id.spinner_fire_insurance_company);
+        final Spinner category = (Spinner) v.findViewById(R.id.spinner_fire_insurance_category);
+        final Spinner  materials = (Spinner) v.findViewById(R.id.spinner_fire_insurance_insurencies);
+        final Spinner payment = (Spinner)v.findViewById(R.id.spinner_fire_insurance_payment);
+
+        // The company list arrives asynchronously, and the spinner has no adapter until this reply
+        // is parsed.
+        Map<String,String> par = new HashMap<>();
+        par.put("type","4");
+        RequestHelper.getInstance(getActivity())
+                .makePOSTRequest(getString(R.string.BASE_URL)+"get_companies.php",
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response) {
+                                try {
+                                    JSONArray companies = new JSONArray(response);
+                                    // Both lists are appended in the same step so the offset of
+                                    // one between them stays fixed.
+                                    for(int j=0;j<companies.length();j++){
+                                        JSONObject obj = companies.getJSONObject(j);
+                                        int id = obj.getInt("Company_Table_ID");
+                                        String nameEn = obj.getString("Company_Table_name_en");
+                                        String nameAr = obj.getString("Company_Table_name_ar");
+                                        Company company = new Company(id,nameEn,nameAr);
+                                        companiesArr.add(company);
+                                        if(currnetLocale.equals("en"))
+                                            companiesSpinnerArr.add(nameEn);
+                                        else
+                                            companiesSpinnerArr.add(nameAr);
+                                    }
+                                    // If any entry fails to parse, the exception skips this step,
+                                    // so no adapter is set; entries read before the failure stay
+                                    // in the lists.
+                                    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
+                                            getActivity(),                                            android.R.layout.simple_spinner_item,companiesSpinnerArr);
+                                    spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                    companyInsurance.setAdapter(spinnerArrayAdapter);
+                                    // Maps spinner position to company ID. For example, position 3
+                                    // selects companiesArr.get(2), and position 0 (the prompt)
+                                    // resets the ID to -1.
+                                    companyInsurance.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                        @Override
+                                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                            if(position>0)
+                                                companyInsuranceStr = companiesArr.get(position-1).getID();
+                                            else
+                                                companyInsuranceStr = -1;
+
+                                        }
+                                        @Override
+                                        public void onNothingSelected(AdapterView<?> parent) {
+
+                                        }
+                                    });
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        ,
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+
+                            }
+                        }, par
+                );
+
+        
+        ButtonWithTypeface nextBtn = (ButtonWithTypeface)v.findViewById(R.id.button_health_group_next);
+        nextBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Nothing is validated or sent until a location provider is enabled; otherwise the
+                // GPS alert is shown instead.
+                if(!locationService.isProviderEnabled()){
+                    Utils.showGPSAlert(getActivity());
+                } else {
+                    String ownerStr = ownerName.getText().toString();
+                    final String mobileStr = mobileNum.getText().toString();
+                    final String addressStr = address.getText().toString();
+                    final String emailStr = email.getText().toString();
+                    final String noticeStr = notice.getText().toString();
+                    final String organizationStr = organizatioName.getText().toString();
+                    final String regionStr = region.getText().toString();
+
+                    // Spinner position 0 is a placeholder, so the sent value is position minus
+                    // one. For example, position 2 sends "1", and -1 means no choice.
+                    final int paymentStr = payment.getSelectedItemPosition() - 1;
+                    // Category and materials use the same offset but are not checked, so a
+                    // placeholder selection is sent as "-1".
+                    int categoryStr = category.getSelectedItemPosition() - 1 ;
+                    int materialsStr = materials.getSelectedItemPosition() -1 ;
+
+                    Location currentLocation = locationService.getLocation(LocationManager.GPS_PROVIDER);
+
+                    // With no GPS fix these stay empty, and the form is still sent with blank
+                    // coordinates.
+                    String longitude = "";
+                    String latitude = "";
+
+                    if (currentLocation != null) {
+                        double longitudeFloat = currentLocation.getLongitude();
+                        double latitudeFloat = currentLocation.getLatitude();
+                        longitude = String.valueOf(longitudeFloat);
+                        latitude = String.valueOf(latitudeFloat);
+                    }
+
+                    // Required fields are owner name, mobile, email, a company and a payment
+                    // choice. Address, organization, region and notice may be empty.
+                    if(ownerStr.isEmpty() || mobileStr.isEmpty() || emailStr.isEmpty()  || companyInsurance.getSelectedItemPosition() == 0 || paymentStr == -1){
+                        Toast.makeText(getActivity(),getString(R.string.please_fill_all_fields_login), Toast.LENGTH_LONG).show();
+                    } else {
+                        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                        progressDialog.setIndeterminate(true);
+                        // The user cannot dismiss the dialog, so both response listeners must
+                        // dismiss it.
+                        progressDialog.setCancelable(false);
+                        progressDialog.setMessage(getString(R.string.submitting_form_message));
+                        progressDialog.show();
+
+                        HashMap<String, String> map = new HashMap<>();
+                        // A missing stored user ID is sent as "-1".
+                        map.put("userId", MyApplication.prefs.getInt("user_id", -1) + "");
+                        map.put("name",ownerStr);
+                        map.put("region",regionStr);
+                        map.put("orgName",organizationStr);
+                        map.put("notice",noticeStr);
+                        map.put("company",companyInsuranceStr +"");
+                        map.put("payment",paymentStr + "");
+                        map.put("category",categoryStr+"");
+                        map.put("materials",materialsStr+"");
+                        map.put("address",addressStr);
+                        map.put("mobile", mobileStr);
+                        map.put("email", emailStr);
+                        map.put("longitude", longitude);
+                        map.put("latitude", latitude);
+
+                        RequestHelper.getInstance(getActivity())
+                                .makePOSTRequest(getString(R.string.BASE_URL) + "fire_insurace.php",
+                                        new Response.Listener<String>() {
+                                            @Override
+                                            public void onResponse(String response) {
+                                                progressDialog.dismiss();
+                                                // Any successful reply closes the form; the response
+                                                // body is not inspected.
+                                                getFragmentManager().popBackStack();
+                                            }
+                                        }
+                                        ,
+                                        new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                progressDialog.dismiss();
+                                                Toast.makeText(getActivity(),R.string.somthing_goes_wrong_register,Toast.LENGTH_LONG).show();
+                                            }
+                                        }, map
+                                );
+
+                    }
+
+                }
+
+
+            }
+        });
+        
+
+        return v;
+    }
+
+}
