@@ -11,11 +11,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.app.golden.shield.sphere.andr.insurance.activities.LoginActivity;
 import com.app.golden.shield.sphere.andr.insurance.activities.MainActivity;
@@ -24,10 +25,12 @@ import com.app.golden.shield.sphere.andr.insurance.activities.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 /** Jobs 1 to 4: start, log in, forgotten password, registration. */
 public class StartAndSignInTest extends AppTestSupport {
@@ -38,7 +41,10 @@ public class StartAndSignInTest extends AppTestSupport {
     private Intent splashUntilNextScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        File videos = new File(Environment.getExternalStorageDirectory(), "recorded_videos/old");
+        assertTrue(videos.mkdirs());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(videos.getParentFile().exists());
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertTrue(splash.isFinishing());
@@ -97,6 +103,14 @@ public class StartAndSignInTest extends AppTestSupport {
 
         logIn("0799999999", "nope");
         waitFor(() -> string(R.string.not_in_our_company).equals(toast()));
+
+        StubServer.stop();
+        try {
+            logIn("0791111111", "secret1");
+            waitFor(() -> string(R.string.somthing_goes_wrong_register).equals(toast()));
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
     }
 
     private void forget(String email, String mobile) {
@@ -133,6 +147,11 @@ public class StartAndSignInTest extends AppTestSupport {
         assertNull(ShadowDialog.getLatestDialog());
 
         type(activity, R.id.edittext_profile_repassword, "pass3");
+        type(activity, R.id.edittext_profile_mobile_number, "0791111111");
+        activity.findViewById(R.id.button_profile_save).performClick();
+        waitFor(() -> string(R.string.somthing_goes_wrong_register).equals(toast()));
+
+        type(activity, R.id.edittext_profile_mobile_number, "0793333333");
         activity.findViewById(R.id.button_profile_save).performClick();
         waitFor(() -> activity.findViewById(R.id.button_profile_save) == null);
 
