@@ -100,6 +100,7 @@ public class StartAndSignInTest extends AppTestSupport {
         LoginActivity blocked = logIn("0792222222", "secret2");
         waitFor(() -> string(R.string.you_are_blocked).equals(toast()));
         assertFalse(blocked.isFinishing());
+        assertFalse(MyApplication.prefs.getBoolean("isLogged", false));
 
         logIn("0799999999", "nope");
         waitFor(() -> string(R.string.not_in_our_company).equals(toast()));

@@ -183,11 +183,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     String status = obj.getString("status");
                                     int userId = obj.getInt("id");
 
-                                    MyApplication.prefs.edit().putBoolean("isLogged", true).putString("username", userName).putString("email", email)
-                                            .putString("phone_number", phonemNumber).putString("address", address).putString("gender", gender).putString("type",type)
-                                            .putString("status", status).putInt("user_id", userId).apply();
-
                                     if (status.equals("1")) {
+                                        MyApplication.prefs.edit().putBoolean("isLogged", true).putString("username", userName).putString("email", email)
+                                                .putString("phone_number", phonemNumber).putString("address", address).putString("gender", gender).putString("type",type)
+                                                .putString("status", status).putInt("user_id", userId).apply();
                                         getActivity().finish();
                                         startActivity(new Intent(getActivity(), MainActivity.class));
                                     }

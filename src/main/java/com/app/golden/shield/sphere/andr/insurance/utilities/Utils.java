@@ -23,6 +23,7 @@ import java.util.Locale;
 public class Utils {
 
     private static final String NOTIFICATION_CHANNEL_ID = "notifications";
+    private static int notificationId = 0;
 
     public static void showNotification(Context context, String title, String message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -36,7 +37,7 @@ public class Utils {
                 .setContentText(message)
                 .setAutoCancel(true);
         // Each notification gets its own id, so a new one does not replace the last.
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(++notificationId, builder.build());
     }
 
     public static void setLanguage(Context context, String lang) {
