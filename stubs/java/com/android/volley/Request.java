@@ -42,10 +42,6 @@ public abstract class Request<T> {
         return this;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public Request<?> setTag(Object tag) {
         this.tag = tag;
         return this;

@@ -60,7 +60,7 @@ public abstract class AppTestSupport {
     }
 
     /** Location on, at a known place, as the splash screen's permission makes it readable. */
-    protected static Location locationOn(boolean on) {
+    protected static void locationOn(boolean on) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setLocationEnabled(on);
@@ -70,6 +70,5 @@ public abstract class AppTestSupport {
         location.setLatitude(31.95);
         location.setLongitude(35.91);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        return location;
     }
 }
