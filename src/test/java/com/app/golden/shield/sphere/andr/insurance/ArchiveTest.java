@@ -58,8 +58,12 @@ public class ArchiveTest extends AppTestSupport {
         types.setSelection(3, false);
         waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0);
 
-        types.setSelection(2, false);
+        // a second type picked before the first one's reply has come
+        types.getOnItemSelectedListener().onItemSelected(types, null, 4, 4);
+        types.getOnItemSelectedListener().onItemSelected(types, null, 2, 2);
+        Thread.sleep(300);
         waitFor(() -> list.getChildCount() == 1 && "Rami's son".equals(text(list.getChildAt(0), R.id.textView_name_archive)));
+        assertEquals(1, list.getAdapter().getItemCount());
         String id = text(list.getChildAt(0), R.id.textView_id_archive);
         String time = text(list.getChildAt(0), R.id.textView_time_archive);
         list.getChildAt(0).performClick();

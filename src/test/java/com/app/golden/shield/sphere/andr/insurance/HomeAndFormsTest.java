@@ -24,8 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** Jobs 5 to 8, 10 and 11: the home screen and the forms that it opens. */
 public class HomeAndFormsTest extends AppTestSupport {
@@ -70,7 +73,7 @@ public class HomeAndFormsTest extends AppTestSupport {
     }
 
     @Test
-    public void homeButtonsOpenEachScreenWithBackNavigation() {
+    public void homeButtonsOpenEachScreenWithBackNavigation() throws Exception {
         int[] buttons = {R.id.button_home_fire, R.id.button_home_health_group, R.id.button_home_health_indv,
                 R.id.button_home_archive, R.id.button_home_profile, R.id.button_home_suggestions};
         Class<?>[] screens = {FireInsurance.class, HealthInsuranceGroup.class, HealthInsuranceIndv.class,
@@ -82,6 +85,14 @@ public class HomeAndFormsTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shown());
         }
+        // forms closed before their company lists have come
+        for (int i = 0; i < 3; i++) {
+            home.findViewById(buttons[i]).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            home.onBackPressed();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -129,6 +140,53 @@ public class HomeAndFormsTest extends AppTestSupport {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(before, server.requests.size());
+    }
+
+    @Test
+    public void formsAreNotSentWithoutACompanyList() throws Exception {
+        locationOn(true);
+        StubServer.stop();
+        try {
+            open(R.id.button_home_fire);
+            type(home, R.id.edittext_fire_insurance_name, "Omar");
+            type(home, R.id.edittext_fire_insurance_mobile, "0794444444");
+            type(home, R.id.edittext_fire_insurance_email, "omar@example.com");
+            select(R.id.spinner_fire_insurance_payment, 1);
+            assertCompanyIsRequired(R.id.button_health_group_next);
+
+            open(R.id.button_home_health_group);
+            type(home, R.id.edittext_health_group_name, "Lina");
+            type(home, R.id.edittext_health_group_mobile, "0795555555");
+            type(home, R.id.edittext_health_group_email, "lina@example.com");
+            select(R.id.spinner_health_group_payment, 2);
+            assertCompanyIsRequired(R.id.button_health_group_next);
+
+            open(R.id.button_home_health_indv);
+            type(home, R.id.edittext_health_indv_name, "Hadi");
+            type(home, R.id.edittext_health_indv_ssn, "1234567890");
+            type(home, R.id.edittext_health_indv_birthdate, "1990-01-01");
+            type(home, R.id.edittext_health_indv_region, "Madaba");
+            type(home, R.id.edittext_health_indv_deatiled_address, "Main street 5");
+            type(home, R.id.edittext_health_indv_mobile, "0796666666");
+            type(home, R.id.edittext_health_indv_email, "hadi@example.com");
+            select(R.id.spinner_health_indv_gender, 1);
+            select(R.id.spinner_health_indv_marital, 2);
+            select(R.id.spinner_health_indv_payment, 1);
+            assertCompanyIsRequired(R.id.button_health_indv_next);
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    /** The company list has failed to load: the form asks for the fields and is not sent. */
+    private void assertCompanyIsRequired(int next) throws Exception {
+        waitFor(() -> string(R.string.somthing_goes_wrong_register).equals(toast()));
+        home.findViewById(next).performClick();
+        assertEquals(string(R.string.please_fill_all_fields_login), toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
     }
 
     @Test
@@ -184,18 +242,29 @@ public class HomeAndFormsTest extends AppTestSupport {
         assertEquals("Ahmad Saleh", ((EditText) home.findViewById(R.id.edittext_profile_full_name)).getText().toString());
         assertEquals(1, ((Spinner) home.findViewById(R.id.spinner_profile_gender)).getSelectedItemPosition());
         type(home, R.id.edittext_profile_address, "Jerash");
+        type(home, R.id.edittext_profile_email, "ahmad.saleh@example.com");
         type(home, R.id.edittext_profile_password, "new1");
         type(home, R.id.edittext_profile_repassword, "new2");
         home.findViewById(R.id.button_profile_save).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(string(R.string.passwords_not_match), toast());
 
         type(home, R.id.edittext_profile_repassword, "new1");
         home.findViewById(R.id.button_profile_save).performClick();
         waitFor(() -> shown() == null);
         assertEquals("Jerash", MyApplication.prefs.getString("address", null));
+        assertEquals("ahmad.saleh@example.com", MyApplication.prefs.getString("email", null));
         assertEquals("Jerash", server.users.get(0).get("address"));
         assertEquals("new1", server.users.get(0).get("password"));
         server.users.get(0).put("password", "secret1");
+        server.users.get(0).put("email", "ahmad@example.com");
+
+        // a user the server no longer knows
+        MyApplication.prefs.edit().putInt("user_id", 99).commit();
+        open(R.id.button_home_profile);
+        home.findViewById(R.id.button_profile_save).performClick();
+        waitFor(() -> string(R.string.somthing_goes_wrong_register).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -146,6 +146,7 @@ public class StartAndSignInTest extends AppTestSupport {
         ((Spinner) activity.findViewById(R.id.spinner_profile_gender)).setSelection(2);
         activity.findViewById(R.id.button_profile_save).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(string(R.string.passwords_not_match), toast());
 
         type(activity, R.id.edittext_profile_repassword, "pass3");
         type(activity, R.id.edittext_profile_mobile_number, "0791111111");

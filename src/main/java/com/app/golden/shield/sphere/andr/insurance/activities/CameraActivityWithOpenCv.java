@@ -40,13 +40,13 @@ public class CameraActivityWithOpenCv extends AppCompatActivity implements Camer
     Mat mHSV;
     Mat cannyMat;
     Mat resizeRGBA;
-    int mRGBAWidth = 0;
-    int mRGBAHeight = 0;
+    volatile int mRGBAWidth = 0;
+    volatile int mRGBAHeight = 0;
     /**
      * Set on the camera thread after the warm-up frames and read by the click handler; capture is
      * refused until then.
      */
-    boolean isAllowedCapture = false;
+    volatile boolean isAllowedCapture = false;
     BaseLoaderCallback mLoaderCallback = new BaseLoaderCallback(this) {
         @Override
         public void onManagerConnected(int status) {
@@ -91,7 +91,9 @@ public class CameraActivityWithOpenCv extends AppCompatActivity implements Camer
                     // The bitmap must match mRGBA's size or matToBitmap rejects it; the size comes
                     // from the last frame seen.
                     Bitmap bmp = Bitmap.createBitmap(mRGBAWidth, mRGBAHeight, Bitmap.Config.ARGB_8888);
-                    Utils.matToBitmap(mRGBA, bmp);
+                    synchronized (CameraActivityWithOpenCv.this) {
+                        Utils.matToBitmap(mRGBA, bmp);
+                    }
                     // Fixed 256x256 with filtering off, ignoring the frame's aspect ratio.
                     Bitmap resized = Bitmap.createScaledBitmap(bmp, 256, 256, false);
                     setResult(RESULT_OK, new Intent().putExtra("img", resized));
@@ -155,7 +157,11 @@ public class CameraActivityWithOpenCv extends AppCompatActivity implements Camer
 
     @Override
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-        mRGBA = inputFrame.rgba();
+        // Copied into the buffer from onCameraViewStarted, which onCameraViewStopped releases; the
+        // click handler reads it on the UI thread.
+        synchronized (this) {
+            inputFrame.rgba().copyTo(mRGBA);
+        }
         // The first frames are skipped before capturing is allowed
         if (counter < 5) {
             counter++;

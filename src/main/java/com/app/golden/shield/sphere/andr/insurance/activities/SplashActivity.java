@@ -104,6 +104,9 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(MAX_DELAY_MILLSECOND);
+                    // The user closed the splash during the delay.
+                    if (isFinishing())
+                        return;
                     finish();
                     // The login flag picks the next screen; it defaults to false, so a fresh
                     // install goes to login.

@@ -89,6 +89,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 notificationList.add(noti);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return notificationList;
     }
@@ -100,7 +101,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         boolean isInserted = false;
-        if (db.delete(TABLE_NOTIFICATIONS, "id=?", new String[]{id}) != -1) {
+        if (db.delete(TABLE_NOTIFICATIONS, "id=?", new String[]{id}) > 0) {
             isInserted = true;
         }
         db.close();

@@ -80,10 +80,14 @@ public class ArchiveFragment extends Fragment {
                     // A fresh list for each selection keeps rows of an earlier type from mixing
                     // in.
                     archiveList = new ArrayList<>();
+                    final ArrayList<ArchiveElement> rows = archiveList;
                     // With no stored user_id the request still goes out, with userId=-1.
                     RequestHelper.getInstance(getActivity()).makeGETRequest(getString(R.string.BASE_URL) + "get_requests.php?userId=" + MyApplication.prefs.getInt("user_id", -1) + "&type=" + i, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply to an earlier selection is dropped; a newer one is on its way.
+                            if (rows != archiveList)
+                                return;
                             try {
                                 // Renames every "user_id" in the raw text to "userId" before
                                 // parsing, in values as well as keys.
@@ -137,6 +141,7 @@ public class ArchiveFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 FirebaseCrash.report(e);
+                                pBar.setVisibility(View.GONE);
                             }
                         }
                     }, new Response.ErrorListener() {

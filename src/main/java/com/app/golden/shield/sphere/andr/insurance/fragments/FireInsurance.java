@@ -107,6 +107,9 @@ public class FireInsurance extends Fragment {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                // The form may have closed before the reply came.
+                                if (getActivity() == null)
+                                    return;
                                 try {
                                     JSONArray companies = new JSONArray(response);
                                     // Both lists are appended in the same step so the offset of
@@ -150,6 +153,7 @@ public class FireInsurance extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -157,7 +161,8 @@ public class FireInsurance extends Fragment {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                             }
                         }, par
                 );
@@ -204,7 +209,7 @@ public class FireInsurance extends Fragment {
 
                     // Required fields are owner name, mobile, email, a company and a payment
                     // choice. Address, organization, region and notice may be empty.
-                    if(ownerStr.isEmpty() || mobileStr.isEmpty() || emailStr.isEmpty()  || companyInsurance.getSelectedItemPosition() == 0 || paymentStr == -1){
+                    if(ownerStr.isEmpty() || mobileStr.isEmpty() || emailStr.isEmpty()  || companyInsurance.getSelectedItemPosition() <= 0 || paymentStr == -1){
                         Toast.makeText(getActivity(),getString(R.string.please_fill_all_fields_login), Toast.LENGTH_LONG).show();
                     } else {
                         final ProgressDialog progressDialog = new ProgressDialog(getActivity());

@@ -81,6 +81,9 @@ public class HealthInsuranceIndv extends Fragment {
         RequestHelper.getInstance(getActivity()).makePOSTRequest(getString(R.string.BASE_URL) + "get_companies.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The form may have closed before the reply came.
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONArray companies = new JSONArray(response);
                     for (int i = 0; i < companies.length(); i++) {
@@ -121,12 +124,14 @@ public class HealthInsuranceIndv extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
             }
         }, par);
 
@@ -167,7 +172,7 @@ public class HealthInsuranceIndv extends Fragment {
                     }
 
                     if (ownerStr.isEmpty() || ssnStr.isEmpty() || regionStr.isEmpty() || birthdateStr.isEmpty() || detailedAddrStr.isEmpty()
-                            || mobileStr.isEmpty() || emailStr.isEmpty() || genderStr == -1 || companyInsurance.getSelectedItemPosition() == 0
+                            || mobileStr.isEmpty() || emailStr.isEmpty() || genderStr == -1 || companyInsurance.getSelectedItemPosition() <= 0
                             || maritalStatusStr == -1 || paymentStr == -1) {
                         Toast.makeText(getActivity(), getString(R.string.please_fill_all_fields_login), Toast.LENGTH_LONG).show();
                     } else if (ssnStr.length() != 10){

@@ -91,7 +91,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 email.setHint(getString(R.string.e_mail_hint));
                 mobile.setHint(R.string.cars_form_mobilr_hint);
 
-                email.setInputType(48);
+                email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mobile.setInputType(InputType.TYPE_CLASS_PHONE);
                 ll.addView(email);
                 ll.addView(mobile);
@@ -129,6 +129,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 pDialog.dismiss();
+                                Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -196,6 +197,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     FirebaseCrash.report(e);
+                                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(getActivity(), R.string.not_in_our_company, Toast.LENGTH_LONG).show();

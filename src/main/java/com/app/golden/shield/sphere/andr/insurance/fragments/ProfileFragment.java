@@ -104,10 +104,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                                     MyApplication.prefs.edit()
                                             .putString("username", fullName.getText().toString())
+                                            .putString("email", email.getText().toString())
+                                            .putString("phone_number", number.getText().toString())
                                             .putString("address", address.getText().toString())
                                             .putString("gender", "" + (gender.getSelectedItemPosition() - 1))
                                             .apply();
                                     getFragmentManager().popBackStack();
+                                } else {
+                                    pDialog.dismiss();
+                                    Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -117,6 +122,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                             }
                         }, map);
+                    } else {
+                        Toast.makeText(getActivity(), R.string.passwords_not_match, Toast.LENGTH_LONG).show();
                     }
                 }
             }

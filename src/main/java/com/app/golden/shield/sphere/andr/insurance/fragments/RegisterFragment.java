@@ -87,6 +87,8 @@ public class RegisterFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.somthing_goes_wrong_register, Toast.LENGTH_LONG).show();
                         }
                     }, map);
+                } else {
+                    Toast.makeText(getActivity(), R.string.passwords_not_match, Toast.LENGTH_LONG).show();
                 }
             }
         });
