@@ -99,15 +99,8 @@ public class HomeAndFormsTest extends AppTestSupport {
     public void fireRequestIsPostedWithLocation() throws Exception {
         locationOn(true);
         openForm(R.id.button_home_fire, R.id.spinner_fire_insurance_company, "حارس الحريق", "البيت الآمن");
-        type(home, R.id.edittext_fire_insurance_name, "Omar");
-        type(home, R.id.edittext_fire_insurance_organization_name, "Omar Trading");
-        type(home, R.id.edittext_fire_insurance_mobile, "0794444444");
-        type(home, R.id.edittext_fire_insurance_email, "omar@example.com");
-        type(home, R.id.edittext_fire_insurance_region, "Aqaba");
+        fillFireForm();
         select(R.id.spinner_fire_insurance_company, 2);
-        select(R.id.spinner_fire_insurance_category, 2);
-        select(R.id.spinner_fire_insurance_insurencies, 3);
-        select(R.id.spinner_fire_insurance_payment, 1);
         Map<String, String> request = sendAndGetRequest(R.id.button_health_group_next);
         assertEquals("4", request.get("type"));
         assertEquals("1", request.get("userId"));
@@ -148,34 +141,53 @@ public class HomeAndFormsTest extends AppTestSupport {
         StubServer.stop();
         try {
             open(R.id.button_home_fire);
-            type(home, R.id.edittext_fire_insurance_name, "Omar");
-            type(home, R.id.edittext_fire_insurance_mobile, "0794444444");
-            type(home, R.id.edittext_fire_insurance_email, "omar@example.com");
-            select(R.id.spinner_fire_insurance_payment, 1);
+            fillFireForm();
             assertCompanyIsRequired(R.id.button_health_group_next);
 
             open(R.id.button_home_health_group);
-            type(home, R.id.edittext_health_group_name, "Lina");
-            type(home, R.id.edittext_health_group_mobile, "0795555555");
-            type(home, R.id.edittext_health_group_email, "lina@example.com");
-            select(R.id.spinner_health_group_payment, 2);
+            fillGroupForm();
             assertCompanyIsRequired(R.id.button_health_group_next);
 
             open(R.id.button_home_health_indv);
-            type(home, R.id.edittext_health_indv_name, "Hadi");
-            type(home, R.id.edittext_health_indv_ssn, "1234567890");
-            type(home, R.id.edittext_health_indv_birthdate, "1990-01-01");
-            type(home, R.id.edittext_health_indv_region, "Madaba");
-            type(home, R.id.edittext_health_indv_deatiled_address, "Main street 5");
-            type(home, R.id.edittext_health_indv_mobile, "0796666666");
-            type(home, R.id.edittext_health_indv_email, "hadi@example.com");
-            select(R.id.spinner_health_indv_gender, 1);
-            select(R.id.spinner_health_indv_marital, 2);
-            select(R.id.spinner_health_indv_payment, 1);
+            fillIndividualForm("1234567890");
             assertCompanyIsRequired(R.id.button_health_indv_next);
         } finally {
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
+    }
+
+    /** The forms' fields but the company. */
+    private void fillFireForm() {
+        type(home, R.id.edittext_fire_insurance_name, "Omar");
+        type(home, R.id.edittext_fire_insurance_organization_name, "Omar Trading");
+        type(home, R.id.edittext_fire_insurance_mobile, "0794444444");
+        type(home, R.id.edittext_fire_insurance_email, "omar@example.com");
+        type(home, R.id.edittext_fire_insurance_region, "Aqaba");
+        select(R.id.spinner_fire_insurance_category, 2);
+        select(R.id.spinner_fire_insurance_insurencies, 3);
+        select(R.id.spinner_fire_insurance_payment, 1);
+    }
+
+    private void fillGroupForm() {
+        type(home, R.id.edittext_health_group_name, "Lina");
+        type(home, R.id.edittext_health_group_mobile, "0795555555");
+        type(home, R.id.edittext_health_group_email, "lina@example.com");
+        type(home, R.id.edittext_health_group_address, "Salt");
+        select(R.id.spinner_health_group_payment, 2);
+    }
+
+    private void fillIndividualForm(String ssn) {
+        type(home, R.id.edittext_health_indv_name, "Hadi");
+        type(home, R.id.edittext_health_indv_ssn, ssn);
+        type(home, R.id.edittext_health_indv_birthdate, "1990-01-01");
+        type(home, R.id.edittext_health_indv_family_num, "4");
+        type(home, R.id.edittext_health_indv_region, "Madaba");
+        type(home, R.id.edittext_health_indv_deatiled_address, "Main street 5");
+        type(home, R.id.edittext_health_indv_mobile, "0796666666");
+        type(home, R.id.edittext_health_indv_email, "hadi@example.com");
+        select(R.id.spinner_health_indv_gender, 1);
+        select(R.id.spinner_health_indv_marital, 2);
+        select(R.id.spinner_health_indv_payment, 1);
     }
 
     /** The company list has failed to load: the form asks for the fields and is not sent. */
@@ -193,12 +205,8 @@ public class HomeAndFormsTest extends AppTestSupport {
     public void groupHealthRequestIsPosted() throws Exception {
         locationOn(true);
         openForm(R.id.button_home_health_group, R.id.spinner_health_group_company, "درع المجموعات", "صحة الفريق");
-        type(home, R.id.edittext_health_group_name, "Lina");
-        type(home, R.id.edittext_health_group_mobile, "0795555555");
-        type(home, R.id.edittext_health_group_email, "lina@example.com");
-        type(home, R.id.edittext_health_group_address, "Salt");
+        fillGroupForm();
         select(R.id.spinner_health_group_company, 1);
-        select(R.id.spinner_health_group_payment, 2);
         Map<String, String> request = sendAndGetRequest(R.id.button_health_group_next);
         assertEquals("3", request.get("type"));
         assertEquals("3", request.get("company"));
@@ -211,18 +219,8 @@ public class HomeAndFormsTest extends AppTestSupport {
     public void individualHealthRequestNeedsTenDigitSsn() throws Exception {
         locationOn(true);
         openForm(R.id.button_home_health_indv, R.id.spinner_health_indv_company, "الصحة الذهبية", "رعاية الأسرة");
-        type(home, R.id.edittext_health_indv_name, "Hadi");
-        type(home, R.id.edittext_health_indv_ssn, "123456789");
-        type(home, R.id.edittext_health_indv_birthdate, "1990-01-01");
-        type(home, R.id.edittext_health_indv_family_num, "4");
-        type(home, R.id.edittext_health_indv_region, "Madaba");
-        type(home, R.id.edittext_health_indv_deatiled_address, "Main street 5");
-        type(home, R.id.edittext_health_indv_mobile, "0796666666");
-        type(home, R.id.edittext_health_indv_email, "hadi@example.com");
+        fillIndividualForm("123456789");
         select(R.id.spinner_health_indv_company, 2);
-        select(R.id.spinner_health_indv_gender, 1);
-        select(R.id.spinner_health_indv_marital, 2);
-        select(R.id.spinner_health_indv_payment, 1);
         home.findViewById(R.id.button_health_indv_next).performClick();
         assertEquals(string(R.string.ssn_error_message), toast());
 
