@@ -5,11 +5,11 @@ package com.app.golden.shield.sphere.andr.insurance;
  * UnsatisfiedLinkError.
  */
 public class OpencvNativeClass {
-    public static native double getLuminance(long paramLong);
+    public static native double getLuminance(long srcMatAddr);
 
-    public static native float getCannyEdges(long paramLong1, long paramLong2);
+    public static native float getCannyEdges(long srcMatAddr, long dstMatAddr);
 
-    public static native int convertToGray(long paramLong1, long paramLong2);
+    public static native int convertToGray(long srcMatAddr, long dstMatAddr);
 
-    public static native int convertToHSV(long paramLong1, long paramLong2);
+    public static native int convertToHSV(long srcMatAddr, long dstMatAddr);
 }
