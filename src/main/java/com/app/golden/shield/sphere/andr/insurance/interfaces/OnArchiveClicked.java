@@ -1,5 +1,5 @@
 package com.app.golden.shield.sphere.andr.insurance.interfaces;
 
 public interface OnArchiveClicked {
-    void butoonClicked(String title, String owner, String phone, String birthDate, String registerNum, String res);
+    void butoonClicked(String orderId, String name, String email, String mobileNumber, String region, String timeStamp);
 }
