@@ -36,14 +36,14 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // Runs only when the database file does not exist yet; installed copies get schema changes
         // only through a DATABASE_VERSION bump.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NOTIFICATIONS + "("
+        String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE " + TABLE_NOTIFICATIONS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_DESCRIPTION + " TEXT" + ")";
-        sqLiteDatabase.execSQL(CREATE_CONTACTS_TABLE);
+        sqLiteDatabase.execSQL(CREATE_NOTIFICATIONS_TABLE);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it, so stored notifications are
         // discarded rather than migrated.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATIONS);
@@ -100,12 +100,12 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     public boolean deletNotifications(String id){
         SQLiteDatabase db = this.getWritableDatabase();
 
-        boolean isInserted = false;
+        boolean isDeleted = false;
         if (db.delete(TABLE_NOTIFICATIONS, "id=?", new String[]{id}) > 0) {
-            isInserted = true;
+            isDeleted = true;
         }
         db.close();
-        return isInserted;
+        return isDeleted;
     }
 
     /**
