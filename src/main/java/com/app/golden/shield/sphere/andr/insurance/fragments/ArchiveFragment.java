@@ -67,7 +67,7 @@ public class ArchiveFragment extends Fragment {
 
         final View v = inflater.inflate(R.layout.fragment_layout_archive, container, false);
 
-        final ProgressBar pBar = (ProgressBar) v.findViewById(R.id.progressBar_archive);;
+        final ProgressBar pBar = (ProgressBar) v.findViewById(R.id.progressBar_archive);
 
         Spinner sp = (Spinner) v.findViewById(R.id.spinner_archive);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -91,8 +91,8 @@ public class ArchiveFragment extends Fragment {
                             try {
                                 // Renames every "user_id" in the raw text to "userId" before
                                 // parsing, in values as well as keys.
-                                String aa = response.replaceAll("user_id", "userId");
-                                JSONArray jArr = new JSONArray(aa);
+                                String normalizedResponse = response.replaceAll("user_id", "userId");
+                                JSONArray jArr = new JSONArray(normalizedResponse);
 
                                 // Every field is required: getInt and getString throw on a missing
                                 // key, and that drops the whole response in the catch below.
