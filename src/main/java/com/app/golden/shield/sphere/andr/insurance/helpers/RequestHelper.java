@@ -27,7 +27,7 @@ public class RequestHelper {
 
     public void makePOSTRequest(String url, Response.Listener<String> response, Response.ErrorListener errorListener, final Map<String, String> params) {
 
-        StringRequest stringRequestPostSignIn = new StringRequest(Request.Method.POST, url, response, errorListener) {
+        StringRequest stringRequestPost = new StringRequest(Request.Method.POST, url, response, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
@@ -35,9 +35,9 @@ public class RequestHelper {
         };
 
         RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 30000, 1);
-        stringRequestPostSignIn.setRetryPolicy(retryPolicy);
-        stringRequestPostSignIn.setTag(url);
-        requestQueue.add(stringRequestPostSignIn);
+        stringRequestPost.setRetryPolicy(retryPolicy);
+        stringRequestPost.setTag(url);
+        requestQueue.add(stringRequestPost);
 
     }
 
