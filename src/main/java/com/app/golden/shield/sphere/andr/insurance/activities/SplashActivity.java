@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Runtime permissions start at API 23; older versions grant them at install, so the splash
         // starts directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isRecordAudioGranted() && isExternalSorageGranted() &&
                     isCameraGranted() && isLocationGranted() &&
                     isReadPhoneStateGranted() && isPhoneCallGranted()) {
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
      * This order fixes the index order that onRequestPermissionsResult checks.
      */
     private void requestPermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(new String[]{
                             Manifest.permission.CALL_PHONE,
                             Manifest.permission.RECORD_AUDIO,
