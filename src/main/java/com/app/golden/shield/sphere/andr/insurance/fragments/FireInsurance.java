@@ -130,7 +130,7 @@ public class FireInsurance extends Fragment {
                                     // so no adapter is set; entries read before the failure stay
                                     // in the lists.
                                     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
-                                            getActivity(),                                            android.R.layout.simple_spinner_item,companiesSpinnerArr);
+                                            getActivity(), android.R.layout.simple_spinner_item,companiesSpinnerArr);
                                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     companyInsurance.setAdapter(spinnerArrayAdapter);
                                     // Maps spinner position to company ID. For example, position 3
@@ -201,10 +201,8 @@ public class FireInsurance extends Fragment {
                     String latitude = "";
 
                     if (currentLocation != null) {
-                        double longitudeFloat = currentLocation.getLongitude();
-                        double latitudeFloat = currentLocation.getLatitude();
-                        longitude = String.valueOf(longitudeFloat);
-                        latitude = String.valueOf(latitudeFloat);
+                        longitude = String.valueOf(currentLocation.getLongitude());
+                        latitude = String.valueOf(currentLocation.getLatitude());
                     }
 
                     // Required fields are owner name, mobile, email, a company and a payment

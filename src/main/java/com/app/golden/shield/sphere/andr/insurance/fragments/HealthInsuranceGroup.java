@@ -123,7 +123,7 @@ public class HealthInsuranceGroup extends Fragment {
                                     // If any entry fails to parse, no adapter is set, and entries
                                     // read before the failure stay in the lists.
                                     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
-                                            getActivity(),                                            android.R.layout.simple_spinner_item,companiesSpinnerArr);
+                                            getActivity(), android.R.layout.simple_spinner_item,companiesSpinnerArr);
                                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     companyInsurance.setAdapter(spinnerArrayAdapter);
                                     // Maps spinner position to company ID. For example, position 2
@@ -186,10 +186,8 @@ public class HealthInsuranceGroup extends Fragment {
                     String latitude = "";
 
                     if (currentLocation != null) {
-                        double longitudeFloat = currentLocation.getLongitude();
-                        double latitudeFloat = currentLocation.getLatitude();
-                        longitude = String.valueOf(longitudeFloat);
-                        latitude = String.valueOf(latitudeFloat);
+                        longitude = String.valueOf(currentLocation.getLongitude());
+                        latitude = String.valueOf(currentLocation.getLatitude());
                     }
 
                     // Required fields are owner name, mobile, email, a company and a payment
@@ -214,8 +212,8 @@ public class HealthInsuranceGroup extends Fragment {
                         map.put("notice",noticeStr);
                         map.put("company",companyInsuranceStr +"");
                         map.put("payment",paymentStr + "");
-                        map.put("longitude",longitude+"");
-                        map.put("latitude",latitude+"");
+                        map.put("longitude",longitude);
+                        map.put("latitude",latitude);
                         map.put("region",regionStr);
 
 

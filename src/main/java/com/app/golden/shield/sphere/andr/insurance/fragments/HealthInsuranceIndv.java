@@ -199,8 +199,8 @@ public class HealthInsuranceIndv extends Fragment {
                         map.put("company", companyInsuranceStr + "");
                         map.put("marital", maritalStatusStr + "");
                         map.put("payment", paymentStr + "");
-                        map.put("longitude", longitude + "");
-                        map.put("latitude", latitude + "");
+                        map.put("longitude", longitude);
+                        map.put("latitude", latitude);
 
                         RequestHelper.getInstance(getActivity()).makePOSTRequest(getString(R.string.BASE_URL) + "health_indv.php", new Response.Listener<String>() {
                             @Override
