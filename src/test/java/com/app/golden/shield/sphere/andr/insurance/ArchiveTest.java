@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 9: the signed-in user's requests by type, and a request's details. */
+/** The signed-in user's requests by type, and a request's details. */
 public class ArchiveTest extends AppTestSupport {
 
     private static void request(String endpoint, String userId, String name) {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 15 to 17: the camera snapshot, the native image checks and the thumbnails. The test plays
+ * The camera snapshot, the native image checks and the thumbnails. The test plays
  * the camera's part. Runs in its own JVM (see pom.xml): OpenCV's natives bind to one class loader.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 5 to 8, 10 and 11: the home screen and the forms that it opens. */
+/** The home screen and the forms that it opens. */
 public class HomeAndFormsTest extends AppTestSupport {
     MainActivity home;
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 14: push notifications, their store, and the token. */
+/** Push notifications, their store, and the token. */
 public class NotificationsTest extends AppTestSupport {
 
     @Test

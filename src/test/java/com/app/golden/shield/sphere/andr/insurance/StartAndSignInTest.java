@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Jobs 1 to 4: start, log in, forgotten password, registration. */
+/** Start, log in, forgotten password, registration. */
 public class StartAndSignInTest extends AppTestSupport {
     static final String[] PERMISSIONS = {Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
